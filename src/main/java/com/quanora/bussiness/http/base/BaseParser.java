@@ -1,0 +1,45 @@
+package com.quanora.bussiness.http.base;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Subclasses turn a response body into T; the JSONException is passed on to the caller.
+ */
+public abstract class BaseParser<T> {
+    
+    protected static final int SUCCESS = 1;
+    
+    protected static final int DATA_ERROR = 0;
+    
+    public abstract T parseJSON(String content) throws JSONException;
+    
+    /**
+     * Reads status only so that a missing or non-integer status throws JSONException. Always
+     * returns null.
+     */
+    public String checkResponse(String content) throws JSONException {
+        String resultJSON = null;
+        if (content != null && !"".equals(content.trim())) {
+            JSONObject objUpdate = new JSONObject(content);
+            objUpdate.getInt("status");
+        }
+        return resultJSON;
+    }
+    
+    /**
+     * A missing key is printed and the entity is returned partly filled. error is set before
+     * errorCode, so a missing errorCode still leaves error set.
+     */
+    public BaseResponseEntity setErrorData(BaseResponseEntity entity, JSONObject json) {
+        try {
+            entity.setError(json.getString("error"));
+            entity.setErrorCode(json.getInt("errorCode"));
+            entity.getErrorCode();
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return entity;
+    }
+}
