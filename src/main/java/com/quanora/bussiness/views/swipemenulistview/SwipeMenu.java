@@ -1,0 +1,7 @@
+package com.quanora.bussiness.views.swipemenulistview;
+
+/**
+ * Menu handed to SwipeMenuCreator; nothing calls a member of it.
+ */
+public class SwipeMenu {
+}

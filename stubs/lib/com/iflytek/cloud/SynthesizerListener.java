@@ -1,0 +1,23 @@
+// Stand-in for the speech engine's synthesis listener (com.iflytek.cloud.SynthesizerListener), written from the app's calls.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+/**
+ * Progress of one startSpeaking call.
+ */
+public interface SynthesizerListener {
+    void onSpeakBegin();
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
