@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import bookingserver.BookingServer;
@@ -16,8 +17,10 @@ import com.quanora.bussiness.ui.activity.MainTabActivity;
 import com.quanora.bussiness.ui.activity.SplashActivity;
 import com.quanora.bussiness.utils.PrefersUtil;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,9 +41,20 @@ public abstract class JobTest {
         }
     }
 
+    /** Puts the server back to its seed and drops local receivers of earlier tests' screens (a static the sandbox keeps). */
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Lets answers still on their way arrive before the next test. */
+    @After
+    public void drain() {
+        long end = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until cond holds (10 s at most); HTTP callbacks arrive there. */

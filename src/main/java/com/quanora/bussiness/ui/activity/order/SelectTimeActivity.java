@@ -276,7 +276,7 @@ public class SelectTimeActivity extends BaseActivity {
                     }else {
                         
                         //如果选择的区间 为正在使用或者是已下单时间 则给用户提示
-                        for( int i = mAdapter.getStartSelectedSelection(); i < position; i++  ) {
+                        for( int i = mAdapter.getStartSelectedSelection(); i <= position; i++  ) {
                             TimeView child = (TimeView)parent.getChildAt( i );
                             if(!child.useAble()) {
                                 ToastUtil.showMessage( SelectTimeActivity.this, "您选择的区间内有正在使用的时段" );
