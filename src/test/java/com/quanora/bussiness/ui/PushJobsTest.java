@@ -208,12 +208,13 @@ public class PushJobsTest extends JobTest {
         MainTabActivity main = signIn();
         push("{\"msg_type\":1,\"room_id\":91,\"room_name\":\"一号茶室\",\"phone_number\":\"13700000091\","
                 + "\"begin_order_time\":\"2030-01-02 10:00\",\"end_order_time\":\"2030-01-02 12:00\"}");
-        push("{\"msg_type\":2,\"room_id\":91,\"room_name\":\"一号茶室\"}");
+        push("{\"msg_type\":2,\"room_id\":91,\"room_name\":\"一号茶室\",\"begin_order_time\":\"2030-01-03 09:00\"}");
         click(main, R.id.iv_msg);
         MessageActivity messages = next(main, MessageActivity.class);
         ListView lv = (ListView) messages.findViewById(R.id.lv_list);
         waitUntil(() -> lv.getAdapter().getCount() >= 9);
         assertTrue(rowOf(lv, "观澜") >= 0);
+        assertTrue(rows(lv).get(rowOf(lv, "一号茶室")).contains("2030-01-03 09:00"));
         push("{\"msg_type\":3,\"room_id\":92,\"room_name\":\"二号茶室\"}");
         waitUntil(() -> rows(lv).stream().anyMatch(r -> r.contains("二号茶室")));
 

@@ -213,10 +213,11 @@ public class MessageActivity extends BaseActivity {
                     if (msg_type == 1 || msg_type == 2 || msg_type == 3) {
                         //不要已经存在的包间订单消息
                         boolean needAdd = true;
-                        // Keeps the first message seen for each room in conversation order. Later
-                        // messages for the same room are dropped.
+                        // One row per room: a later message for the same room takes the row
+                        // of the earlier one, so the room's newest message is kept.
                         for (int j = 0; j < mMessageList.size(); j++) {
                             if (mMessageList.get(j).getRoom_id() == emMessage.getRoom_id()) {
+                                mMessageList.set(j, emMessage);
                                 needAdd = false;
                             }
                         }
