@@ -1,7 +1,6 @@
-package bookingserver;
-
 // Stand-in for the tea house's booking server (ServerUrl.URL_BASE): login, logout, validate_code and the
 // XML calls of /public/data.do, over state in memory loaded from a seed data file.
+package bookingserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
