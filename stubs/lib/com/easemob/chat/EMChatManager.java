@@ -19,7 +19,6 @@ public class EMChatManager {
     private final EMChatOptions options = new EMChatOptions();
     private final Map<String, EMConversation> conversations = new HashMap<>();
     private final Map<String, EMMessage> messages = new HashMap<>();
-    private String currentUser;
 
     public static EMChatManager getInstance() {
         return instance;
@@ -34,12 +33,11 @@ public class EMChatManager {
             callBack.onError(-1, "user name or password is empty");
             return;
         }
-        currentUser = userName;
         callBack.onSuccess();
     }
 
+    /** No session is kept here, so there is nothing to end. */
     public void logout() {
-        currentUser = null;
     }
 
     public EMMessage getMessage(String msgId) {
