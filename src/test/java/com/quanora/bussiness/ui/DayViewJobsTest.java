@@ -2,6 +2,7 @@ package com.quanora.bussiness.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,29 @@ public class DayViewJobsTest extends JobTest {
             tap(day, end);
             assertEquals("您选择的区间内有正在使用的时段", toast());
             assertEquals("", text(day, R.id.tv_selected_time));
+        }
+    }
+
+    @Test
+    public void endFirstSpanOverABookingIsRefused() {
+        SelectTimeActivity day = openRoom(signIn(), 1);
+        pickTomorrow(day);
+        tap(day, 34, 26);
+        assertEquals("您选择的区间内有正在使用的时段", toast());
+        click(day, R.id.actionbar_txt_view_right);
+        assertNull(shadowOf(day).getNextStartedActivity());
+    }
+
+    @Test
+    public void bookingTheLastSlotAgainKeepsTheChosenDay() {
+        SelectTimeActivity day = openRoom(signIn(), 7);
+        pickTomorrow(day);
+        tap(day, 44, 47);
+        for (int press = 0; press < 2; press++) {
+            click(day, R.id.actionbar_txt_view_right);
+            Intent intent = shadowOf(day).getNextStartedActivity();
+            assertEquals(date(1) + " 22:00:01", intent.getStringExtra("start_time"));
+            assertEquals(date(2) + " 00:00:00", intent.getStringExtra("end_time"));
         }
     }
 

@@ -173,47 +173,49 @@ public class SelectTimeActivity extends BaseActivity {
                     int mode = mAdapter.getEndSelectedSelection()%2;
                     String endTime = (String)mAdapter.getItem(mAdapter.getEndSelectedSelection());
                     
+                    // A copy, so the chosen day tab's Calendar keeps its date.
+                    Calendar calendar = (Calendar) mSelectedDataCalendar.clone();
                     String[] strStart = startTime.split(":");
-                    mSelectedDataCalendar.set( Calendar.HOUR_OF_DAY, Integer.parseInt(strStart[0]));
-                    mSelectedDataCalendar.set( Calendar.MINUTE, Integer.parseInt(strStart[1]));
+                    calendar.set( Calendar.HOUR_OF_DAY, Integer.parseInt(strStart[0]));
+                    calendar.set( Calendar.MINUTE, Integer.parseInt(strStart[1]));
                     SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm", Locale.getDefault() );
-                    String strStartTime = format.format( mSelectedDataCalendar.getTime() );
+                    String strStartTime = format.format( calendar.getTime() );
                     // The start carries second 01 and the end second 00, so a booking ending at
                     // 11:00:00 and the next one starting at 11:00:01 never share a timestamp.
                     strStartTime += ":01";
                     
                     String[] strEnd = endTime.split(":");
-                    mSelectedDataCalendar.set( Calendar.HOUR_OF_DAY, Integer.parseInt(strEnd[0]));
+                    calendar.set( Calendar.HOUR_OF_DAY, Integer.parseInt(strEnd[0]));
                     // An end slot's label is the time that slot begins; the code below moves it to
                     // the end of that 30-minute slot.
-                    mSelectedDataCalendar.set( Calendar.MINUTE, Integer.parseInt(strEnd[1]));
+                    calendar.set( Calendar.MINUTE, Integer.parseInt(strEnd[1]));
                     
                     //最后一个 结束时间为次日零点
                     if(mAdapter.getEndSelectedSelection() == mAdapter.getCount() - 1) {
                         // The last slot ends at 00:00 of the following day, so the date is
                         // advanced here.
-                        mSelectedDataCalendar.add( Calendar.DATE, 1 );
+                        calendar.add( Calendar.DATE, 1 );
 
-                        mSelectedDataCalendar.set( Calendar.HOUR_OF_DAY, 0 );
-                        mSelectedDataCalendar.set( Calendar.MINUTE, 0 );
+                        calendar.set( Calendar.HOUR_OF_DAY, 0 );
+                        calendar.set( Calendar.MINUTE, 0 );
                         
                     }else {
                         //半小时 
                         if(mAdapter.getEndSelectedSelection()%2 == 0) {
                             // Even indexes hold :00 slots. roll changes only MINUTE and does not
                             // carry, so 10:00 becomes 10:30.
-                            mSelectedDataCalendar.roll( Calendar.MINUTE, 30 );
+                            calendar.roll( Calendar.MINUTE, 30 );
                         }else {
                             // Odd indexes hold :30 slots. Rolling MINUTE alone would turn 14:30
                             // into 14:00, so the hour is rolled first: 14:30 becomes 15:30, then
                             // 15:00. HOUR_OF_DAY rolls within the same day, which is why the last
                             // slot is handled above.
-                            mSelectedDataCalendar.roll( Calendar.HOUR_OF_DAY, 1);
-                            mSelectedDataCalendar.roll( Calendar.MINUTE, 30 );
+                            calendar.roll( Calendar.HOUR_OF_DAY, 1);
+                            calendar.roll( Calendar.MINUTE, 30 );
                         }
                         
                     }
-                    String strEndTime = format.format( mSelectedDataCalendar.getTime() );
+                    String strEndTime = format.format( calendar.getTime() );
                     strEndTime += ":00";
                     
                     LoggerUtil.i( TAG, "strStartTime:" + strStartTime );
@@ -276,7 +278,7 @@ public class SelectTimeActivity extends BaseActivity {
                     }else {
                         
                         //如果选择的区间 为正在使用或者是已下单时间 则给用户提示
-                        for( int i = mAdapter.getStartSelectedSelection(); i <= position; i++  ) {
+                        for( int i = Math.min( mAdapter.getStartSelectedSelection(), position ); i <= Math.max( mAdapter.getStartSelectedSelection(), position ); i++  ) {
                             TimeView child = (TimeView)parent.getChildAt( i );
                             if(!child.useAble()) {
                                 ToastUtil.showMessage( SelectTimeActivity.this, "您选择的区间内有正在使用的时段" );
@@ -388,7 +390,7 @@ public class SelectTimeActivity extends BaseActivity {
                     // Only the day of the month goes to the adapter; the full date reaches the
                     // request through mSelectedDateStr.
                     mAdapter.setDayTime( c.get(Calendar.DATE) );
-                    // Submit takes its date from this object and sets the hour and minute on it.
+                    // Submit takes its date from a copy of this object and sets the hour and minute on the copy.
                     mSelectedDataCalendar = c;
                     
                     //设置选择的时段
