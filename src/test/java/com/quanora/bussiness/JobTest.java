@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import bookingserver.BookingServer;
@@ -45,9 +47,25 @@ public abstract class JobTest {
     @Before
     public void resetServer() throws Exception {
         server.reset();
+        dropLocalReceivers();
+    }
+
+    /** Starts a fresh LocalBroadcastManager, so the receivers of screens still open are left behind. */
+    protected static void dropLocalReceivers() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Runs action while the booking server is down (no network), then starts it again on its port. */
+    protected static void serverDown(Runnable action) {
+        int port = server.getPort();
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            server = BookingServer.start(port);
+        }
     }
 
     /** Lets answers still on their way arrive before the next test. */
@@ -100,6 +118,15 @@ public abstract class JobTest {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drag on v from y0 to y1. */
+    protected static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -51,6 +51,7 @@ public class StartJobsTest extends JobTest {
     public void firstStartShowsWelcomePagesUntilDraggedPastTheLast() {
         WelcomeActivity welcome = next(launch(), WelcomeActivity.class);
         assertEquals("中包间", DictManager.getInstanse().getObjString("roomArea", "1"));
+        assertTrue(DictManager.getInstanse().getDictMap("searchPrice").isEmpty());
         ViewPager pager = (ViewPager) ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0);
         int width = pager.getWidth();
         assertTrue(width > 0);
@@ -64,6 +65,11 @@ public class StartJobsTest extends JobTest {
         assertFalse(PrefersUtil.getInstance().getBooleanValue("is_first", true));
         // Later starts skip the pages; with no saved credentials they open the login screen.
         next(launch(), LoginActivity.class);
+    }
+
+    @Test
+    public void startWithTheServerDownStillReachesTheWelcomePages() {
+        serverDown(() -> next(launch(), WelcomeActivity.class));
     }
 
     @Test
@@ -105,7 +111,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void newerVersionShowsUpdateDialogWhoseButtonOpensLogin() {
+    public void newerVersionShowsUpdateDialogWhoseButtonGoesOnToTheSavedSignIn() {
         System.setProperty("update.latest.version", "9.9");
         try {
             PrefersUtil.getInstance().setValue("is_first", false);
@@ -116,7 +122,7 @@ public class StartJobsTest extends JobTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            next(splash, LoginActivity.class);
+            next(splash, MainTabActivity.class);
         } finally {
             System.clearProperty("update.latest.version");
         }

@@ -64,10 +64,16 @@ public class App extends Application{
 					LoggerUtil.i("App", "onReceive  msg:"+msg);
 					// Only payloads mentioning msg_type are parsed. Types 1, 2 and 3 post a
 					// notification and speak its ticker, type 8 only speaks, and any other type is
-					// ignored.
+					// ignored, as is a payload that is not a JSON object with a numeric msg_type.
 					if(msg.contains("msg_type")){
-						JSONObject obj=JSON.parseObject(msg.substring(0, msg.length()-1));
-						int msgType=obj.getInteger("msg_type");
+						JSONObject obj;
+						int msgType;
+						try {
+							obj=JSON.parseObject(msg.substring(0, msg.length()-1));
+							msgType=obj.getIntValue("msg_type");
+						} catch (RuntimeException e) {
+							return;
+						}
 						String roomName=obj.getString("room_name");
 						if(msgType==1){
 							String title="订单消息";

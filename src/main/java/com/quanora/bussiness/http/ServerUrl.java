@@ -10,7 +10,7 @@ public class ServerUrl {
      * The endpoints below are concatenated once at class load. Reassigning URL_BASE later does not
      * change them.
      */
-    private static String URL_BASE=System.getProperty("bookingservice.url", "http://api.bookingservice.example");
+    private static String URL_BASE=System.getProperty("bookingservice.url", "https://api.bookingservice.example");
     
     public static final String BASE_SERVER_URL = URL_BASE + "/public/data.do";
     

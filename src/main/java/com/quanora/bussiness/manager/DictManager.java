@@ -230,6 +230,8 @@ public class DictManager
 	{
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, DictItem> DictItemMap = getDictItem(key);
+		if (DictItemMap == null)
+			return map;
 		for (Iterator<String> it = DictItemMap.keySet().iterator(); it.hasNext();)
 		{
 			String mapKey = it.next();

@@ -116,6 +116,44 @@ public class HttpTasksTest extends JobTest {
         assertEquals("该时段已被预订", overlap.error);
     }
 
+    /** Global success with a refused first entry: each task kind reports the entry's message and no success. */
+    @Test
+    public void aRefusedFirstEntryIsOnlyADataErrorWithItsOwnMessage() {
+        byte[] body = ("{\"global\":{\"flag\":1,\"message\":\"ok\"},"
+                + "\"responses\":[{\"flag\":0,\"message\":\"该时段已被预订\"}]}").getBytes();
+        Call<List<RoomInfo>> list = new Call<>();
+        var rooms = new QueryRoomStatusAndInfoTask("", null) {
+            void answer() {
+                mAsyncHttpResponseHandler.onSuccess(200, null, body);
+            }
+        };
+        rooms.setParserType(HttpTask.TYPE_OBJ_LIST, RoomInfo.class);
+        rooms.setCallBack(list);
+        rooms.answer();
+        Call<String> none = new Call<>();
+        var order = new AddOrderTask("0", "0", "", "", 3, 2, "", "") {
+            void answer() {
+                mAsyncHttpResponseHandler.onSuccess(200, null, body);
+            }
+        };
+        order.setParserType(HttpTask.TYPE_NONE_RETURN);
+        order.setCallBack(none);
+        order.answer();
+        Call<List<UserInfo>> login = new Call<>();
+        var user = new LoginTask("xiaomei", "123456") {
+            void answer() {
+                mAsyncHttpResponseHandler.onSuccess(200, null, body);
+            }
+        };
+        user.setParserType(UserInfo.class);
+        user.setCallBack(login);
+        user.answer();
+        for (Call<?> call : List.of(list, none, login)) {
+            assertEquals("该时段已被预订", call.error);
+            assertFalse(call.succeeded);
+        }
+    }
+
     private static Call<String> book(String begin, String end) {
         AddOrderTask task = new AddOrderTask("0", "60", begin, end, 3, 2, "13800000009", "");
         task.setParserType(String.class);

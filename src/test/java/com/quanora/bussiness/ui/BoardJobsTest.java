@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +41,9 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: the room board, its filters, the side menu, exit and the search for free rooms. */
@@ -62,6 +66,15 @@ public class BoardJobsTest extends JobTest {
         post(main, new CancleOrderTask("2"));
         BroadCastUtil.sendBroadCast(main, "action_cancle_order");
         waitUntil(() -> tiles(list).contains("听雨(中包间) 无预订"));
+    }
+
+    @Test
+    public void aDestroyedBoardStopsListeningToOrderChanges() throws Exception {
+        signIn();
+        dropLocalReceivers();
+        ActivityController<MainTabActivity> board = Robolectric.buildActivity(MainTabActivity.class).setup();
+        board.destroy();
+        assertFalse(LocalBroadcastManager.getInstance(board.get()).sendBroadcast(new Intent("action_cancle_order")));
     }
 
     @Test

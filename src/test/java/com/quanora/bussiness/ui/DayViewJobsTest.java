@@ -208,6 +208,40 @@ public class DayViewJobsTest extends JobTest {
         waitUntil(() -> board(main, 2).getStatus() != 1);
     }
 
+    @Test
+    public void refusedUseNowEndsTheWaitAndStays() {
+        MainTabActivity main = signIn();
+        Intent intent = new Intent(main, OrderListActivity.class).putExtra("order_mode", 1).putExtra("room_info", board(main, 3))
+                .putExtra("time", date(0)).putExtra("order_list", new ArrayList<RoomOrderInfo>());
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        ((TextView) list.findViewById(R.id.et_time_len)).setText("2");
+        click(list, R.id.iv_add_new);
+        waitUntil(() -> "该时段已被预订".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(list.isFinishing());
+    }
+
+    /** Rooms priced by the hour only, by the plain 4-hour package only, or by the tea package only. */
+    @Test
+    public void detailPricesEachPriceKind() {
+        String d = date(1) + " ";
+        assertEquals("￥150", price(30, 0, 0, d + "10:00:01", d + "15:00:00"));
+        assertEquals("￥137", price(0, 100, 0, d + "10:00:01", d + "15:30:00"));
+        assertEquals("￥60", price(0, 0, 120, d + "10:00:01", d + "12:00:00"));
+        assertEquals("￥135", price(0, 0, 120, d + "10:00:01", d + "14:30:00"));
+    }
+
+    private static String price(int hour, int fourHours, int fourHoursTea, String start, String end) {
+        RoomInfo room = new RoomInfo();
+        room.setRoom_name("兰亭");
+        room.setHour_price(hour);
+        room.setAll_hour_price(fourHours);
+        room.setAll_hour_price_tea(fourHoursTea);
+        Intent intent = new Intent().putExtra("room_info", room).putExtra("start_time", start).putExtra("end_time", end);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        return str(detail.findViewById(R.id.view_money).findViewById(R.id.tv_item_hint));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,6 +2,7 @@ package com.quanora.bussiness.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +32,9 @@ import com.quanora.bussiness.ui.activity.order.EditRoomPriceActivity;
 import com.quanora.bussiness.ui.activity.order.EditRoomTypeActivity;
 import com.quanora.bussiness.ui.activity.order.OrderInfoActivity;
 import com.quanora.bussiness.ui.activity.order.OrderManagerActivity;
+import com.quanora.bussiness.views.timepicker.SelectOrderTimeWheelMain;
+import com.quanora.bussiness.views.timepicker.WheelEditTimePicker;
+import com.quanora.bussiness.views.timepicker.WheelMain;
 import com.quanora.bussiness.views.widget.QuanoraSelectItemView;
 
 import java.text.SimpleDateFormat;
@@ -104,14 +107,6 @@ public class OrderManagerJobsTest extends JobTest {
         act.accept(screen);
         assertTrue(screen.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static void drag(View v, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static OrderManagerActivity manager() {
@@ -234,6 +229,41 @@ public class OrderManagerJobsTest extends JobTest {
     }
 
     @Test
+    public void editRowsChangeNothingWhileTheOrderIsNotLoaded() {
+        signIn();
+        EditOrderDetailActivity e = Robolectric.buildActivity(EditOrderDetailActivity.class,
+                new Intent().putExtra(EditOrderDetailActivity.EXTRA_ORDER_ID, "999")).setup().get();
+        waitUntil(() -> texts(e.findViewById(R.id.view_loading)).contains("订单不存在"));
+        click(e, R.id.view_money);
+        click(e, R.id.view_phone);
+        assertNull(shadowOf(e).getNextStartedActivity());
+        click(e, R.id.view_start_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        assertEquals("", hint(e, R.id.view_start_time));
+        click(e, R.id.view_room_name);
+        forResult(e, EditRoomNameActivity.class, r -> clickRow(list(r), "翰墨"));
+        assertEquals("", hint(e, R.id.view_room_name));
+    }
+
+    /** Built without the hour wheel, each picker reads today's first offered hour; the use picker keeps its minute. */
+    @Test
+    public void pickersWithoutTheHourWheelReadTodaysHour() {
+        View v = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.wheel_timepicker, null);
+        int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        String today = day(0, "yyyy-MM-dd ");
+        WheelMain search = new WheelMain(v);
+        search.initDateTimePicker(0, 0, 0, h, 0);
+        assertEquals(today + h + ":00:00", search.getTime());
+        WheelEditTimePicker edit = new WheelEditTimePicker(v);
+        edit.initDateTimePicker(0, 0, 0, h, 0);
+        assertEquals(today + h + ":00:00", edit.getTime());
+        SelectOrderTimeWheelMain use = new SelectOrderTimeWheelMain(v);
+        use.initDateTimePicker(0, 0, 0, h, 45);
+        assertEquals(today + h + ":45:00", use.getTime());
+        assertEquals(45, use.getTimeCalendar().get(Calendar.MINUTE));
+    }
+
+    @Test
     public void roomTypePickerReturnsTheChosenAreaName() {
         signIn();
         EditRoomTypeActivity a = Robolectric.buildActivity(EditRoomTypeActivity.class).setup().get();
@@ -304,5 +334,10 @@ public class OrderManagerJobsTest extends JobTest {
         assertEquals("dataError 0", rec.last);
         assertEquals("号码有误", ((BaseResponseEntity) rec.value).getError());
         assertEquals(7, ((BaseResponseEntity) rec.value).getErrorCode());
+        for (String body : new String[] {"{\"status\":5}", "{}", "不是JSON"}) {
+            rec.last = null;
+            h.onSuccess(200, null, body.getBytes());
+            assertEquals("error 200 " + body, rec.last);
+        }
     }
 }

@@ -140,6 +140,23 @@ public class PushJobsTest extends JobTest {
     }
 
     @Test
+    public void failedRefreshOfRequestsEndsTheRefresh() {
+        MainTabActivity main = signIn();
+        click(main, R.id.iv_left);
+        click(main, R.id.ll_order);
+        NewOrderListActivity list = next(main, NewOrderListActivity.class);
+        ListView lv = (ListView) list.findViewById(R.id.lv_list);
+        waitUntil(() -> lv.getAdapter().getCount() == 3);
+        View header = ((ViewGroup) lv.getChildAt(0)).getChildAt(0);
+        serverDown(() -> {
+            drag(lv, 10, 600);
+            assertTrue(header.getLayoutParams().height > 0);
+            waitUntil(() -> "不能连接到服务器".equals(toast()));
+            assertEquals(0, header.getLayoutParams().height);
+        });
+    }
+
+    @Test
     public void confirmNeedsRoomAndFee() {
         MainTabActivity main = signIn();
         click(main, R.id.iv_left);
@@ -201,6 +218,22 @@ public class PushJobsTest extends JobTest {
         click(order, R.id.rl_select_room);
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_order), 0);
         assertEquals("紫云", text(order, R.id.txt_select_room));
+    }
+
+    @Test
+    public void pushesThatAreNoOrderJsonAreLeftAlone() {
+        MainTabActivity main = signIn();
+        push("新订单 msg_type 未知");
+        push("{\"order\":{\"msg_type\":1},\"room_name\":\"望月\"}");
+        push("{\"msg_type\":1,\"room_id\":5,\"room_name\":\"望月\",\"area\":2}");
+        waitUntil(() -> "客户预订了包间望月".equals(spoken()));
+        click(main, R.id.iv_msg);
+        MessageActivity messages = next(main, MessageActivity.class);
+        ListView lv = (ListView) messages.findViewById(R.id.lv_list);
+        waitUntil(() -> lv.getAdapter().getCount() >= 8);
+        clickRow(lv, rowOf(lv, "望月"));
+        RoomMessageActivity room = next(messages, RoomMessageActivity.class);
+        assertTrue(rows((ListView) room.findViewById(R.id.lv_list)).get(1).contains("预订了包间"));
     }
 
     @Test

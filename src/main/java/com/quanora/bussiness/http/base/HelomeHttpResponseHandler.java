@@ -68,13 +68,13 @@ public class HelomeHttpResponseHandler<T extends Object> extends
         			e1.printStackTrace();
         		}
         	}
-        	// If both parses fail, obj stays null and a 200 response triggers no callback.
+        	// If both parses fail, obj stays null and the 200 response goes to onError below.
         	if(obj!=null){
         		try {
         			if(mparser!=null){
 	                    // The parser sees the object serialised back to text. Status 1 goes to
 	                    // onSuccess and 0 to onDataError. Any other status, or a JSONException,
-	                    // triggers no callback.
+	                    // goes to onError below.
 	                    BaseResponseEntity childObj=(BaseResponseEntity) mparser.parseJSON(JSONObject.toJSONString(obj));
 	                    if(childObj.getStatus()==SUCCESS_CODE){
 	                    	iHttpResponseHandler.onSuccess(statusCode, headers, childObj);
@@ -86,11 +86,13 @@ public class HelomeHttpResponseHandler<T extends Object> extends
                     	
         			}else{
                     	iHttpResponseHandler.onSuccess(statusCode, headers, obj);
+                    	return;
         			}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
         	}
+        	iHttpResponseHandler.onError(statusCode, content);
         }else{
         	// Any status other than 200 is passed to onError with the raw body.
         	iHttpResponseHandler.onError(statusCode, content);

@@ -32,6 +32,11 @@ public abstract class HttpTask<T> {
     public static int TYPE_NONE_RETURN = 3;
     private int mParserType = TYPE_OBJ_LIST;
     public Class mClazz;
+    /**
+     * Set by baseParser when the first response entry reports a failure; onDataError has then been
+     * sent, so onSuccess is not.
+     */
+    private boolean mEntryFailed;
 
     protected AsyncHttpResponseHandler mAsyncHttpResponseHandler = new AsyncHttpResponseHandler() {
 
@@ -59,6 +64,9 @@ public abstract class HttpTask<T> {
                 if (flag == SUCCESS) {
                     Object obj = baseParser(responseBody);
                     LoggerUtil.i(TAG, " if not handler null  mHandler:" + mHandler);
+                    if (mEntryFailed) {
+                        return;
+                    }
                     if (mHandler != null) {
 
                         mHandler.onSuccess(statusCode, headers, obj);
@@ -187,6 +195,7 @@ public abstract class HttpTask<T> {
      */
     protected Object baseParser(byte[] respData) {
         Object obj = null;
+        mEntryFailed = false;
         String resp = new String(respData);
         JSONObject object = JSONObject.parseObject(resp);
 
@@ -207,7 +216,8 @@ public abstract class HttpTask<T> {
                         String items = response.getString("items");
                         obj = JSON.parseArray(items, mClazz);
                     } else {
-                        String message = objectJson.getString("message");
+                        String message = response.getString("message");
+                        mEntryFailed = true;
                         if (mHandler != null) {
                             mHandler.onDataError(flag, message);
                         }
@@ -222,7 +232,8 @@ public abstract class HttpTask<T> {
                         LoggerUtil.i(TAG, "parser obj:" + obj);
 
                     } else {
-                        String message = objectJson.getString("message");
+                        String message = response.getString("message");
+                        mEntryFailed = true;
                         if (mHandler != null) {
                             mHandler.onDataError(flag, message);
                         }
@@ -237,8 +248,7 @@ public abstract class HttpTask<T> {
                         // On success the entry's message text is the result.
                         obj = message;
                     } else {
-                        // onDataError fires here, and baseParser still returns null, so the
-                        // caller's onSuccess also runs with a null result.
+                        mEntryFailed = true;
                         if (mHandler != null) {
                             mHandler.onDataError(flag, message);
 

@@ -32,6 +32,11 @@ public abstract class OtherHttpTask<T> {
      */
     public Class<java.lang.Object> mClazz;
     /**
+     * Set by baseParser when the first response entry reports a failure; onDataError has then been
+     * sent, so onSuccess is not.
+     */
+    private boolean mEntryFailed;
+    /**
      * true means the body carries the global/responses envelope. false hands the whole body to
      * parser() unchanged.
      */
@@ -136,6 +141,9 @@ public abstract class OtherHttpTask<T> {
 
                         Object obj = baseParser(responseBody);
                         LoggerUtil.i(TAG, "onSuccess2  mHandler:" + mHandler);
+                        if (mEntryFailed) {
+                            return;
+                        }
 
                         if (mHandler != null) {
                             LoggerUtil.i(TAG, "onSuccess3 mHandler:" + mHandler);
@@ -222,6 +230,7 @@ public abstract class OtherHttpTask<T> {
      */
     protected Object baseParser(byte[] respData) {
         Object obj = null;
+        mEntryFailed = false;
 
         String resp = new String(respData);
         JSONObject object = JSONObject.parseObject(resp);
@@ -245,7 +254,8 @@ public abstract class OtherHttpTask<T> {
                         // it as T without a checked cast.
                         obj = JSON.parseArray(items, mClazz);
                     } else {
-                        String message = objectJson.getString("message");
+                        String message = response.getString("message");
+                        mEntryFailed = true;
                         if (mHandler != null) {
                             mHandler.onDataError(flag, message);
                         }
@@ -260,7 +270,8 @@ public abstract class OtherHttpTask<T> {
                         obj = JSON.parseObject(items, mClazz);
 
                     } else {
-                        String message = objectJson.getString("message");
+                        String message = response.getString("message");
+                        mEntryFailed = true;
                         if (mHandler != null) {
                             mHandler.onDataError(flag, message);
                         }
@@ -274,9 +285,8 @@ public abstract class OtherHttpTask<T> {
                     if (SUCCESS == flag) {
                         obj = message;
                     } else {
+                        mEntryFailed = true;
                         if (mHandler != null) {
-                            // onDataError fires here, and the caller's onSuccess still runs
-                            // afterwards with a null result.
                             mHandler.onDataError(flag, message);
 
                         }

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity
 	{
 		LoggerUtil.i("test", "loginEMChar  userName:" + userName);
 		// 调用sdk登陆方法登陆聊天服务器
-		if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(password))
+		if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password))
 		{
 			showToastMsg("没有可用的环信帐号");
 			ActivityUtil.next(mActivity, MainTabActivity.class, true);

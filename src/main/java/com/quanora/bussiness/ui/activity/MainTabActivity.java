@@ -79,6 +79,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 	private CommonAlertDialog mExitDialog;
 	private List<KeyValue> mPriceArea;
 	private BroadcastReceiver mOrderNumReciver;
+	private BroadcastReceiver mOrderReciver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,14 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 						// occurrence of txt:", not only the leading one.
 						msg = msg.substring(0, msg.length() - 1);
 						if (msg != null) {
-							JSONObject obj = JSON.parseObject(msg);
+							JSONObject obj = null;
+							int msgType = 0;
+							try {
+								obj = JSON.parseObject(msg);
+								msgType = obj.getIntValue("msg_type");
+							} catch (RuntimeException e) {
+								// Not a JSON object with a numeric msg_type: only the reload above.
+							}
 							if (obj != null) {
 
 								LoggerUtil.i(TAG, "obj :" + obj);
@@ -133,7 +141,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 								// Only type 8 opens the new-order screen. It also puts the menu
 								// icon into the same "new order" state that
 								// httpRequestNewOrderData sets.
-								if (obj.getInteger("msg_type") == 8) {
+								if (msgType == 8) {
 
 									BroadCastUtil.sendBroadCast(MainTabActivity.this, "new_order");
 									mImgLeft.setImageResource(R.drawable.icon_category);
@@ -159,7 +167,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 		registerReceiver(msgReceiver, intentFilter);
 
 
-		BroadcastReceiver mOrderReciver = new BroadcastReceiver() {
+		mOrderReciver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -201,6 +209,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(msgReceiver);
+		LocalBroadcastManager.getInstance(MainTabActivity.this).unregisterReceiver(mOrderReciver);
 		LocalBroadcastManager.getInstance(MainTabActivity.this).unregisterReceiver(mOrderNumReciver);
 	}
 

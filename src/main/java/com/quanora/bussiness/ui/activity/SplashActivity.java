@@ -34,8 +34,8 @@ import org.apache.http.Header;
 
 /**
  * Startup chain: dictionary roots, then dictionary items, then the update check, then welcome
- * pages, saved-credential login or the login screen. If either dictionary request fails, only a
- * log line is written and the screen stays here.
+ * pages, saved-credential login or the login screen. If either dictionary request fails, the start
+ * goes on to the update check without it.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -73,15 +73,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Wi-Fi only. Any button in the update dialog leads straight to LoginActivity, which skips the
-     * first-start and saved-login paths.
+     * Wi-Fi only. Any button in the update dialog goes on as with no update: welcome pages,
+     * saved-credential login or the login screen.
      */
     private void checkVersion() {
         UmengUpdateAgent.setUpdateOnlyWifi(true);
         UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
             @Override
             public void onClick(int status) {
-                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                toNextActivity();
                 finish();
             }
         });
@@ -89,8 +89,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                 LoggerUtil.i(TAG, "onUpdateReturned updateInfo.version:" + (updateInfo != null ? updateInfo.version : null));
-                // A null response, or a status other than 0 to 3, starts nothing, and the splash
-                // stays on screen.
+                // A status other than 0 to 3 starts nothing, and the splash stays on screen. A null
+                // response (time out, no network) goes on as with no update.
                 if (updateInfo != null) {
                     String version = updateInfo.version; // 版本号
                     boolean isIgonre = UmengUpdateAgent.isIgnore(SplashActivity.this, updateInfo);
@@ -111,6 +111,9 @@ public class SplashActivity extends BaseActivity {
                             finish();
                             break;
                     }
+                } else {
+                    toNextActivity();
+                    finish();
                 }
             }
         });
@@ -206,11 +209,13 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onError(int statusCode, String content) {
                         LoggerUtil.i(TAG, "QueryhAllDictItemsTask onError statusCode = " + statusCode + " content = " + content);
+                        checkVersion();
                     }
 
                     @Override
                     public void onDataError(int status, Object object) {
                         LoggerUtil.i(TAG, "QueryhAllDictItemsTask onDataError status = " + status + " Object = " + object);
+                        checkVersion();
                     }
                 });
                 queryhAllDictItemsTask.setParserType(DictItem.class);
@@ -226,11 +231,13 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(int statusCode, String content) {
                 LoggerUtil.i(TAG, "QueryAllDictsTask onError statusCode = " + statusCode + " content = " + content);
+                checkVersion();
             }
 
             @Override
             public void onDataError(int status, Object object) {
                 LoggerUtil.i(TAG, "QueryAllDictsTask onDataError status = " + status + " Object = " + object);
+                checkVersion();
             }
         });
         queryAllDictsTask.doPost(this);
@@ -246,9 +253,8 @@ public class SplashActivity extends BaseActivity {
 
     private void loginEMChar(String userName, String password) {
         LoggerUtil.i("test", "loginEMChar  userName:" + userName);
-        // The chat login is skipped only when both values are empty. If just one is empty, the
-        // login is still attempted.
-        if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(password)) {
+        // The chat login is skipped when either value is empty.
+        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
             showToastMsg("没有可用的环信帐号");
             ActivityUtil.next(mActivity, MainTabActivity.class, true);
             return;

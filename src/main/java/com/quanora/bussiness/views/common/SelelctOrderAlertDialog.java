@@ -161,11 +161,12 @@ public class SelelctOrderAlertDialog {
 	}
 
 	/**
-	 * Stores the rows and the room used for new orders; the adapter is not notified here.
+	 * Stores the rows and the room used for new orders, and shows the rows.
 	 */
 	public void setData(List<RoomOrderInfo> list,RoomInfo roomInfo){
 		this.mList = list;
 		this.mRoomInfo = roomInfo;
+		mAdapter.notifyDataSetChanged();
 	}
 
 	public void setTitle(String str){

@@ -114,14 +114,14 @@ public class SelectOrderTimeWheelMain {
 		wv_month.setCurrentItem(mDaysList.length - 1);
 
 		wv_hours = (WheelView) view.findViewById(R.id.hour);
+		// getTime and getTimeCalendar read hourAdapter, so it is set even when the hour wheel is
+		// hidden.
+		hourAdapter = new NumericWheelAdapter(0, currentTime);
+		wv_hours.setAdapter(hourAdapter);
+		wv_hours.setCurrentItem(currentTime);
 		if(hasSelectTime){
 			wv_hours.setVisibility(View.VISIBLE);
-			// getTime and getTimeCalendar read hourAdapter, which exists only after this branch
-			// runs or the day wheel scrolls.
-			hourAdapter = new NumericWheelAdapter(0, currentTime);
-			wv_hours.setAdapter(hourAdapter);
 			wv_hours.setLabel("时");
-			wv_hours.setCurrentItem(currentTime);
 		}else{
 			wv_hours.setVisibility(View.GONE);
 		}
@@ -178,11 +178,11 @@ public class SelectOrderTimeWheelMain {
 		return sb.toString();
 	}
 	/**
-	 * Parses the day, the hour and a minute taken from mins into a Calendar.
+	 * Parses the day, the hour and the minute wheel's minute into a Calendar.
 	 */
 	public Calendar getTimeCalendar(){
 		StringBuffer sb = new StringBuffer();
-		sb.append(mRealDate.get(wv_month.getCurrentItem())).append((hourAdapter.getItem(wv_hours.getCurrentItem()))).append(":").append((mins[wv_mins.getCurrentItem()])).append(":00");
+		sb.append(mRealDate.get(wv_month.getCurrentItem())).append((hourAdapter.getItem(wv_hours.getCurrentItem()))).append(":").append((wv_mins.getCurrentItem())).append(":00");
 		Calendar c=Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date s = null;

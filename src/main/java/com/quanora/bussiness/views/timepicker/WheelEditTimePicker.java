@@ -122,13 +122,14 @@ public class WheelEditTimePicker {
 		wheelViewMonth.setCurrentItem(7);
 
 		wheelViewHours = (WheelView) view.findViewById(R.id.hour);
+		// Set even when the hour wheel is hidden, because getTime reads it. The adapter starts at 0
+		// here, so the item index equals the hour.
+		hourAdapter = new NumericWheelAdapter(0, 23);
+		wheelViewHours.setAdapter(hourAdapter);
+		wheelViewHours.setCurrentItem(currentTime);
 		if (hasSelectTime) {
 			wheelViewHours.setVisibility(View.VISIBLE);
-			hourAdapter = new NumericWheelAdapter(0, 23);
-			wheelViewHours.setAdapter(hourAdapter);
 			wheelViewHours.setLabel("时");
-			// The adapter starts at 0 here, so the item index equals the hour.
-			wheelViewHours.setCurrentItem(currentTime);
 		} else {
 			wheelViewHours.setVisibility(View.GONE);
 		}
@@ -173,8 +174,7 @@ public class WheelEditTimePicker {
 	}
 
 	public String getTime(){
-		// hourAdapter is only assigned when hasSelectTime is true or after the day wheel finishes
-		// a scroll. The result looks like "yyyy-MM-dd 9:30:00".
+		// The result looks like "yyyy-MM-dd 9:30:00".
 		String time=mRealDate.get(wheelViewMonth.getCurrentItem())+hourAdapter.getItem(wheelViewHours.getCurrentItem())+":"+mins[wv_mins.getCurrentItem()]+":"+"00";
 		return time;
 	}

@@ -118,11 +118,12 @@ public class WheelMain {
 		wv_month.setCurrentItem(0);
 
 		wv_hours = (WheelView) view.findViewById(R.id.hour);
+		// Today is selected first, so the hours start at currentTime and item 0 is that hour. Set
+		// even when the hour wheel is hidden, because getTime reads it.
+		hourAdapter = new NumericWheelAdapter(currentTime, 23);
+		wv_hours.setAdapter(hourAdapter);
 		if (hasSelectTime) {
 			wv_hours.setVisibility(View.VISIBLE);
-			// Today is selected first, so the hours start at currentTime and item 0 is that hour.
-			hourAdapter = new NumericWheelAdapter(currentTime, 23);
-			wv_hours.setAdapter(hourAdapter);
 			wv_hours.setLabel("时");
 			wv_hours.setCurrentItem(0);
 		} else {
@@ -171,8 +172,7 @@ public class WheelMain {
 	}
 
 	public String getTime(){
-		// hourAdapter is only assigned when hasSelectTime is true or after the day wheel finishes
-		// a scroll. The result looks like "yyyy-MM-dd 9:30:00".
+		// The result looks like "yyyy-MM-dd 9:30:00".
 		String time=mRealDate.get(wv_month.getCurrentItem())+hourAdapter.getItem(wv_hours.getCurrentItem())+":"+mins[wv_mins.getCurrentItem()]+":"+"00";
 		return time;
 	}

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -205,7 +206,13 @@ public class MessageActivity extends BaseActivity {
                 String new_msg = msg.replace("txt:\"", "");
                 if (new_msg.contains("msg_type")) {
                     new_msg = new_msg.substring(0, new_msg.length() - 1);
-                    OrderMessage emMessage = JSON.parseObject(new_msg, OrderMessage.class);
+                    OrderMessage emMessage;
+                    try {
+                        emMessage = JSON.parseObject(new_msg, OrderMessage.class);
+                    } catch (JSONException e) {
+                        // Not an order message in JSON.
+                        continue;
+                    }
                     LoggerUtil.i(TAG, "getLocalMessages emMessage:" + emMessage);
                     emMessage.setMessageId(message.getMsgId());
                     int msg_type = emMessage.getMsg_type();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -118,7 +119,13 @@ public class RoomMessageActivity extends BaseActivity {
                 String new_msg = msg.replace("txt:\"", "");
                 if (new_msg.contains("msg_type")) {
                     new_msg = new_msg.substring(0, new_msg.length() - 1);
-                    OrderMessage emMessage = JSON.parseObject(new_msg, OrderMessage.class);
+                    OrderMessage emMessage;
+                    try {
+                        emMessage = JSON.parseObject(new_msg, OrderMessage.class);
+                    } catch (JSONException e) {
+                        // Not an order message in JSON.
+                        continue;
+                    }
                     emMessage.setMessageId(message.getMsgId());
                     int msg_type = emMessage.getMsg_type();
                     if (msg_type == 1 || msg_type == 2 || msg_type == 3) {

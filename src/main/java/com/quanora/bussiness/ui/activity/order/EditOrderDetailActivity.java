@@ -65,8 +65,8 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
     private WheelEditTimePicker mWheelEditTimePicker;
     private View mTimePickderView;
     /**
-     * Stays null until the detail request returns a non-empty list; btnUpdateOnClick is the only
-     * handler here that checks it.
+     * Stays null until the detail request returns a non-empty list; until then the rows and the
+     * update button change nothing.
      */
     private RoomOrderDetailInfo mRoomOrderDetailInfo;
     private Button mBtnUpdate;
@@ -161,6 +161,9 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
 
     protected void itemMoneyOnClick() {
         //包间费用
+        if (mRoomOrderDetailInfo == null) {
+            return;
+        }
         Bundle bunlde = new Bundle();
         bunlde.putInt(FLAG_MONEY, mRoomOrderDetailInfo.getTotal_price());
         ActivityUtil.next(mActivity, EditRoomPriceActivity.class, bunlde, false, REQUEST_CODE_MONEY);
@@ -213,6 +216,9 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
             case R.id.view_phone:
             case R.id.view_note:
                 // 预订类型、电话号码、备注信息
+                if (mRoomOrderDetailInfo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt(FLAG_ORDER_TYPE, mRoomOrderDetailInfo.getOrder_type_id());
                 bundle.putString(FLAG_PHONE, mRoomOrderDetailInfo.getPhone_number());
@@ -229,10 +235,10 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LoggerUtil.d(TAG, "onActivityResult");
-        // Only confirmed results with data are applied. A cancel or an empty result leaves the
-        // order as it was.
+        // Only confirmed results with data, for a loaded order, are applied. A cancel or an empty
+        // result leaves the order as it was.
         if (RESULT_OK == resultCode) {
-            if (data == null) {
+            if (data == null || mRoomOrderDetailInfo == null) {
                 return;
             }
             switch (requestCode) {
@@ -317,6 +323,9 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     mTimePickerDialog.cancel();
+                    if (mRoomOrderDetailInfo == null) {
+                        return;
+                    }
                     // The stored value keeps seconds so it matches the format compared in
                     // btnUpdateOnClick. The label drops them.
                     String selectDate = DateUtil.format(mWheelEditTimePicker.getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");

@@ -87,10 +87,14 @@ public class NewOrderListActivity extends BaseActivity {
 
 			@Override
 			public void onDataError(int status, Object object) {
+				showToastMsg(object.toString());
+				mXListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(int statusCode, String content) {
+				showToastMsg(content);
+				mXListView.onRefreshComplete();
 			}
 		});
 		queryNewOrderTask.doPost(mActivity);

@@ -91,13 +91,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				}else if( mRoomInfo.getAll_hour_price_tea() != 0){
 					mTotalPrice = hour / 4 * mRoomInfo.getAll_hour_price_tea();
 				}else{
-					mTotalPrice = mRoomInfo.getHour_price() * hour;
+					mTotalPrice = mRoomInfo.getHour_price() * (hour / 4 * 4);
 				}
 				if(mRoomInfo.getHour_price() != 0){
 					mTotalPrice += hour % 4 * mRoomInfo.getHour_price();
 				}else if( mRoomInfo.getAll_hour_price() != 0){
-					mTotalPrice += hour % 4 * (mRoomInfo.getAll_hour_price_tea() / 4);
-				}else if( mRoomInfo.getAll_hour_price() != 0){
+					mTotalPrice += hour % 4 * (mRoomInfo.getAll_hour_price() / 4);
+				}else if( mRoomInfo.getAll_hour_price_tea() != 0){
 					mTotalPrice += hour % 4 * (mRoomInfo.getAll_hour_price_tea() / 4);
 				}
 				LoggerUtil.i("money", "hour mTotalPrice1: " + mTotalPrice);
@@ -105,8 +105,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				if (mRoomInfo.getHour_price() != 0) {
 					mTotalPrice += mRoomInfo.getHour_price() * hour;
 				}else if(mRoomInfo.getAll_hour_price() != 0){
-					mTotalPrice += (mRoomInfo.getAll_hour_price_tea()/ 4) * hour;
-				}else if(mRoomInfo.getAll_hour_price() != 0){
+					mTotalPrice += (mRoomInfo.getAll_hour_price()/ 4) * hour;
+				}else if(mRoomInfo.getAll_hour_price_tea() != 0){
 					mTotalPrice += (mRoomInfo.getAll_hour_price_tea()/ 4) * hour;
 				}
 				LoggerUtil.i("money", "hour mTotalPrice1:" + mTotalPrice + "  hour:" + hour);
@@ -116,9 +116,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				if(mRoomInfo.getHour_price() != 0 ){
 					mTotalPrice += mRoomInfo.getHour_price() / 2;
 				}else if(mRoomInfo.getAll_hour_price() != 0){
-					mTotalPrice += hour % 4 * (mRoomInfo.getAll_hour_price_tea() / 8);
-				}else if( mRoomInfo.getAll_hour_price() != 0){
-					mTotalPrice += hour % 4 * (mRoomInfo.getAll_hour_price_tea() / 8);
+					mTotalPrice += mRoomInfo.getAll_hour_price() / 8;
+				}else if( mRoomInfo.getAll_hour_price_tea() != 0){
+					mTotalPrice += mRoomInfo.getAll_hour_price_tea() / 8;
 				}
 			}
 			// Only reached when both times parse; otherwise the hint stays unset.

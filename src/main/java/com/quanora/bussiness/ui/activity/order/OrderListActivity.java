@@ -156,6 +156,7 @@ public class OrderListActivity extends BaseActivity {
                     mNotTimeLenDialog.show();
 
                 } else {
+                    time = null;
                     httpAddOrder();
                 }
             }
@@ -272,7 +273,8 @@ public class OrderListActivity extends BaseActivity {
         LoggerUtil.i("test", "endTime:" + endTime);
 
         // The start time is set when the no-length dialog opens, so confirming it later still
-        // books from that moment. Otherwise it is taken here, in the same pattern as the end time.
+        // books from that moment. A filled-in length clears it, so it is taken here, in the same
+        // pattern as the end time.
         if (time == null) {
             time = time = format.format(new Date(System.currentTimeMillis()));
         }
@@ -292,6 +294,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onDataError(int status, Object object) {
+                dismissProgressDialog();
                 showToastMsg(object.toString());
             }
 
@@ -320,7 +323,7 @@ public class OrderListActivity extends BaseActivity {
 
                     @Override
                     public void onDataError(int status, Object object) {
-
+                        showToastMsg(object.toString());
                     }
 
                     @Override
@@ -332,7 +335,7 @@ public class OrderListActivity extends BaseActivity {
 
                     @Override
                     public void onError(int statusCode, String content) {
-
+                        showToastMsg(content);
                     }
                 });
                 task.doPost(mActivity);
@@ -341,6 +344,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, String content) {
+                dismissProgressDialog();
                 showToastMsg(content);
             }
         });

@@ -364,9 +364,9 @@ public class OrderManagerActivity extends BaseActivity {
 							}
 
 						}
-						// Runs even when no rooms came back. This replaces whatever list the popup
-						// adapter held.
-						mPopListAdapter.setList(mRoomKeyValueList);
+						// Runs even when no rooms came back. The room popup shows this same list
+						// object, so an open room popup is redrawn; an open time popup keeps its rows.
+						mPopListAdapter.notifyDataSetChanged();
 					}
 				});
 		queryRoomListByQuanoraIdTask.doPost(mActivity);

@@ -250,12 +250,12 @@ public class SearchUsableActivity extends BaseActivity implements
 
 				@Override
 				public void onDataError(int status, Object object) {
-					
+					ToastUtil.showMessage(SearchUsableActivity.this, object.toString());
 				}
 
 				@Override
 				public void onError(int statusCode, String content) {
-					
+					ToastUtil.showMessage(SearchUsableActivity.this, content);
 				}
 			});
 			task.doPost(this);
