@@ -191,11 +191,7 @@ public class DayViewJobsTest extends JobTest {
     @Test
     public void orderListUseNowRowThenEndUseWithNoneInUseFreesRoom() {
         MainTabActivity main = signIn();
-        Intent intent = new Intent(main, OrderListActivity.class).putExtra("order_mode", 1).putExtra("room_info", board(main, 2))
-                .putExtra("time", date(0)).putExtra("order_list", new ArrayList<RoomOrderInfo>());
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
-        ((TextView) list.findViewById(R.id.et_time_len)).setText("2");
-        click(list, R.id.iv_add_new);
+        OrderListActivity list = useNowFor2Hours(main, 2);
         waitUntil(list::isFinishing);
         assertEquals("预定成功", toast());
         waitUntil(() -> board(main, 2).getStatus() == 1);
@@ -211,11 +207,7 @@ public class DayViewJobsTest extends JobTest {
     @Test
     public void refusedUseNowEndsTheWaitAndStays() {
         MainTabActivity main = signIn();
-        Intent intent = new Intent(main, OrderListActivity.class).putExtra("order_mode", 1).putExtra("room_info", board(main, 3))
-                .putExtra("time", date(0)).putExtra("order_list", new ArrayList<RoomOrderInfo>());
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
-        ((TextView) list.findViewById(R.id.et_time_len)).setText("2");
-        click(list, R.id.iv_add_new);
+        OrderListActivity list = useNowFor2Hours(main, 3);
         waitUntil(() -> "该时段已被预订".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(list.isFinishing());
@@ -240,6 +232,16 @@ public class DayViewJobsTest extends JobTest {
         Intent intent = new Intent().putExtra("room_info", room).putExtra("start_time", start).putExtra("end_time", end);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         return str(detail.findViewById(R.id.view_money).findViewById(R.id.tv_item_hint));
+    }
+
+    /** The order list in mode 1 (start use) for the room, its "use now" row sent with 2 hours. */
+    private static OrderListActivity useNowFor2Hours(MainTabActivity main, long roomId) {
+        Intent intent = new Intent(main, OrderListActivity.class).putExtra("order_mode", 1).putExtra("room_info", board(main, roomId))
+                .putExtra("time", date(0)).putExtra("order_list", new ArrayList<RoomOrderInfo>());
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        ((TextView) list.findViewById(R.id.et_time_len)).setText("2");
+        click(list, R.id.iv_add_new);
+        return list;
     }
 
     private static void idle() {

@@ -101,14 +101,20 @@ public class PushJobsTest extends JobTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void bookingRequestConfirmedFromSideMenu() {
-        MainTabActivity main = signIn();
+    /** 预订申请 from the side menu, once its three requests are listed. */
+    private static NewOrderListActivity requests(MainTabActivity main) {
         click(main, R.id.iv_left);
         click(main, R.id.ll_order);
         NewOrderListActivity list = next(main, NewOrderListActivity.class);
+        waitUntil(() -> ((ListView) list.findViewById(R.id.lv_list)).getAdapter().getCount() == 3);
+        return list;
+    }
+
+    @Test
+    public void bookingRequestConfirmedFromSideMenu() {
+        MainTabActivity main = signIn();
+        NewOrderListActivity list = requests(main);
         ListView lv = (ListView) list.findViewById(R.id.lv_list);
-        waitUntil(() -> lv.getAdapter().getCount() == 3);
         int row = rowOf(lv, "14:00- 16:00(小包间)");
         assertTrue(rowOf(lv, "20:00- 22:00(豪包间)") > 0);
         clickRow(lv, row);
@@ -142,11 +148,8 @@ public class PushJobsTest extends JobTest {
     @Test
     public void failedRefreshOfRequestsEndsTheRefresh() {
         MainTabActivity main = signIn();
-        click(main, R.id.iv_left);
-        click(main, R.id.ll_order);
-        NewOrderListActivity list = next(main, NewOrderListActivity.class);
+        NewOrderListActivity list = requests(main);
         ListView lv = (ListView) list.findViewById(R.id.lv_list);
-        waitUntil(() -> lv.getAdapter().getCount() == 3);
         View header = ((ViewGroup) lv.getChildAt(0)).getChildAt(0);
         serverDown(() -> {
             drag(lv, 10, 600);
@@ -159,11 +162,8 @@ public class PushJobsTest extends JobTest {
     @Test
     public void confirmNeedsRoomAndFee() {
         MainTabActivity main = signIn();
-        click(main, R.id.iv_left);
-        click(main, R.id.ll_order);
-        NewOrderListActivity list = next(main, NewOrderListActivity.class);
+        NewOrderListActivity list = requests(main);
         ListView lv = (ListView) list.findViewById(R.id.lv_list);
-        waitUntil(() -> lv.getAdapter().getCount() == 3);
         clickRow(lv, rowOf(lv, "(豪包间)"));
         NewOrderActivity order = next(list, NewOrderActivity.class);
         ((EditText) order.findViewById(R.id.et_money)).setText("200");
