@@ -35,7 +35,7 @@ public class App extends Application{
         super.onCreate();
         // Must run first: initImageLoader(instance) and SpeechUtility read the static instance,
         // which is null until this call.
-        this.setInstance(this);
+        setInstance(this);
         this.initEMChar();
         this.initImageLoader(instance);
         SpeechUtility.createUtility(App.instance, "appid=YOUR_IFLYTEK_APP_ID");

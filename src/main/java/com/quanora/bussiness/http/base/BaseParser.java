@@ -19,12 +19,11 @@ public abstract class BaseParser<T> {
      * returns null.
      */
     public String checkResponse(String content) throws JSONException {
-        String resultJSON = null;
         if (content != null && !"".equals(content.trim())) {
             JSONObject objUpdate = new JSONObject(content);
             objUpdate.getInt("status");
         }
-        return resultJSON;
+        return null;
     }
     
     /**
@@ -35,7 +34,6 @@ public abstract class BaseParser<T> {
         try {
             entity.setError(json.getString("error"));
             entity.setErrorCode(json.getInt("errorCode"));
-            entity.getErrorCode();
         }
         catch (JSONException e) {
             e.printStackTrace();

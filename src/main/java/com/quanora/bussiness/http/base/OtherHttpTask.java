@@ -30,7 +30,7 @@ public abstract class OtherHttpTask<T> {
     /**
      * The single-argument setParserType takes a raw Class, so any class can end up here.
      */
-    public Class<java.lang.Object> mClazz;
+    public Class<Object> mClazz;
     /**
      * Set by baseParser when the first response entry reports a failure; onDataError has then been
      * sent, so onSuccess is not.
@@ -60,7 +60,7 @@ public abstract class OtherHttpTask<T> {
         LoggerUtil.i(TAG, "OtherHttpTask setCallBack mHandler:" + mHandler);
     }
 
-    public void setParserType(int type, Class<java.lang.Object> clazz) {
+    public void setParserType(int type, Class<Object> clazz) {
         this.mParserType = type;
         this.mClazz = clazz;
     }

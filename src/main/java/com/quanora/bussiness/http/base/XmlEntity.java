@@ -52,14 +52,11 @@ public class XmlEntity {
     }
 
     public String getXmlString() throws IllegalArgumentException, IllegalStateException, IOException {
-        String string = null;
         XmlBuilder xmlBuilder = new XmlBuilder();
         xmlBuilder.createXmlBuilder();
         xmlBuilder.buildGlobData(globMap);
         xmlBuilder.buildRequestData(reqList);
-        string = xmlBuilder.endXmlBuilder();
-
-        return string;
+        return xmlBuilder.endXmlBuilder();
 
     }
 

@@ -43,9 +43,7 @@ public class QueryNearestRoomOrderTask extends HttpTask<List<RoomNearOrder>> {
 	@Override
 	protected Object parser(String xml) {
 		//无需执行该方法
-		List<RoomNearOrder> list=null;
-
-		return list;
+		return null;
 	}
 
 }

@@ -43,9 +43,7 @@ public class QueryNewOrderTask extends HttpTask<List<NewOrder>> {
 	@Override
 	protected Object parser(String xml) {
 		//无需执行该方法
-		List<NewOrder> list=null;
-
-		return list;
+		return null;
 	}
 
 }

@@ -47,9 +47,7 @@ public class QueryRoomListByQuanoraIdTask extends HttpTask<List<RoomInfo>> {
 	@Override
 	protected Object parser(String xml) {
 		//无需执行该方法
-		List<RoomInfo> list=null;
-
-		return list;
+		return null;
 	}
 
 }

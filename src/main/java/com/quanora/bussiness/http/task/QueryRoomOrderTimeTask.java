@@ -48,8 +48,7 @@ public class QueryRoomOrderTimeTask extends HttpTask<List<RoomInfo>> {
 
 	@Override
 	protected Object parser(String xml) {
-		List<RoomInfo> list = null;
-		return list;
+		return null;
 	}
 
 }

@@ -60,9 +60,7 @@ public class QueryRoomStatusTask extends HttpTask<List<RoomInfo>> {
 	@Override
 	protected Object parser(String xml) {
 		//无需执行该方法
-		List<RoomInfo> list=null;
-
-		return list;
+		return null;
 	}
 
 }

@@ -49,9 +49,7 @@ public class SearchDetailOrderByOrderIdTask extends HttpTask<List<RoomOrderDetai
 	@Override
 	protected RoomOrderDetailInfo parser(String xml) {
 		//无需执行该方法
-		RoomOrderDetailInfo list=null;
-
-		return list;
+		return null;
 	}
 
 }

@@ -62,9 +62,7 @@ public class UpDateRoomStatusTask extends HttpTask<List<RoomInfo>> {
 	@Override
 	protected Object parser(String xml) {
 		//无需执行该方法
-		List<RoomInfo> list=null;
-
-		return list;
+		return null;
 	}
 
 }

@@ -179,9 +179,8 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int status, Header[] heades, List<DictRoot> object) {
-                LoggerUtil.i(TAG, "QueryAllDictsTask onSuccess status = " + status + " Object = " + object);
-                List<DictRoot> dictRootList = object;
+            public void onSuccess(int status, Header[] heades, List<DictRoot> dictRootList) {
+                LoggerUtil.i(TAG, "QueryAllDictsTask onSuccess status = " + status + " Object = " + dictRootList);
                 LoggerUtil.i(TAG, "QueryAllDictsTask onSuccess List<DictRoot> = " + dictRootList);
                 DictManager.getInstanse().setDictRoot(dictRootList);
                 QueryhAllDictItemsTask queryhAllDictItemsTask = new QueryhAllDictItemsTask();

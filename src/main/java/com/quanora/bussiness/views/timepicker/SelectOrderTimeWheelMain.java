@@ -174,7 +174,7 @@ public class SelectOrderTimeWheelMain {
 	public String getTime() {
 		StringBuffer sb = new StringBuffer();
 		// The minute wheel runs from 0 to 59, so its index is the minute itself.
-		sb.append(mRealDate.get(wv_month.getCurrentItem())).append((hourAdapter.getItem(wv_hours.getCurrentItem()))).append(":").append((wv_mins.getCurrentItem())).append(":00");
+		sb.append(mRealDate.get(wv_month.getCurrentItem())).append(hourAdapter.getItem(wv_hours.getCurrentItem())).append(":").append(wv_mins.getCurrentItem()).append(":00");
 		return sb.toString();
 	}
 	/**
@@ -182,7 +182,7 @@ public class SelectOrderTimeWheelMain {
 	 */
 	public Calendar getTimeCalendar(){
 		StringBuffer sb = new StringBuffer();
-		sb.append(mRealDate.get(wv_month.getCurrentItem())).append((hourAdapter.getItem(wv_hours.getCurrentItem()))).append(":").append((wv_mins.getCurrentItem())).append(":00");
+		sb.append(mRealDate.get(wv_month.getCurrentItem())).append(hourAdapter.getItem(wv_hours.getCurrentItem())).append(":").append(wv_mins.getCurrentItem()).append(":00");
 		Calendar c=Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date s = null;

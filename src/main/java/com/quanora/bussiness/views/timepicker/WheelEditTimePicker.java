@@ -175,8 +175,7 @@ public class WheelEditTimePicker {
 
 	public String getTime(){
 		// The result looks like "yyyy-MM-dd 9:30:00".
-		String time=mRealDate.get(wheelViewMonth.getCurrentItem())+hourAdapter.getItem(wheelViewHours.getCurrentItem())+":"+mins[wv_mins.getCurrentItem()]+":"+"00";
-		return time;
+		return mRealDate.get(wheelViewMonth.getCurrentItem())+hourAdapter.getItem(wheelViewHours.getCurrentItem())+":"+mins[wv_mins.getCurrentItem()]+":"+"00";
 	}
 	
 	public Calendar getTimeCalendar(){

@@ -173,8 +173,7 @@ public class WheelMain {
 
 	public String getTime(){
 		// The result looks like "yyyy-MM-dd 9:30:00".
-		String time=mRealDate.get(wv_month.getCurrentItem())+hourAdapter.getItem(wv_hours.getCurrentItem())+":"+mins[wv_mins.getCurrentItem()]+":"+"00";
-		return time;
+		return mRealDate.get(wv_month.getCurrentItem())+hourAdapter.getItem(wv_hours.getCurrentItem())+":"+mins[wv_mins.getCurrentItem()]+":"+"00";
 	}
 	
 	public Calendar getTimeCalendar(){

@@ -52,7 +52,7 @@ public class MessageView extends LinearLayout {
 			mTxtType.setBackgroundResource(R.drawable.message_cycle3);
 		}
 		
-		mTxtRoomName.setText((msg.getRoom_name()));
+		mTxtRoomName.setText(msg.getRoom_name());
 		
 		
 		// Area 0 to 3 map to size labels. Any other value leaves the text the view already had.

@@ -94,7 +94,7 @@ public class OrderView extends LinearLayout {
 		
 		String strTime=strBeginDate+" "+beginTime+"-"+endTime;
 		mTxtTime.setText(strTime);
-		mTxtTel.setText((mInfo.getPhone_number()));
+		mTxtTel.setText(mInfo.getPhone_number());
 		
 		
 		long beg=DateUtil.StringToLong(info.getBegin_order_time());

@@ -60,7 +60,7 @@ public class QuanoraSelectItemView extends LinearLayout {
 					// Every adapter item must be a KeyValue, or this cast throws
 					// ClassCastException on click. A selection is only reported when a listener is
 					// set.
-					Adapter adapter = (Adapter) parent.getAdapter();
+					Adapter adapter = parent.getAdapter();
 					KeyValue item = (KeyValue) adapter.getItem(position);
 					mOnActionListener.onSelected(item, position);
 				}

@@ -121,7 +121,7 @@ public class OrderListActivity extends BaseActivity {
             mLLNewOrder.setVisibility(View.GONE);
         }
         mTxtNowTime = (TextView) findViewById(R.id.tv_now_time);
-        mTxtNowTime.setText(new StringBuilder(String.valueOf(Format.getNowTime())).append("开始").toString());
+        mTxtNowTime.setText(Format.getNowTime() + "开始");
         mEditTimeLen = (EditText) findViewById(R.id.et_time_len);
         mImgStart = (ImageView) findViewById(R.id.iv_add_new);
         mImgStart.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class OrderListActivity extends BaseActivity {
         // books from that moment. A filled-in length clears it, so it is taken here, in the same
         // pattern as the end time.
         if (time == null) {
-            time = time = format.format(new Date(System.currentTimeMillis()));
+            time = format.format(new Date(System.currentTimeMillis()));
         }
         // The order is only for this room and starts now; the end comes from the branches above.
         AddOrderTask task = new AddOrderTask("0", "0", time, endTime, 1, mRoomInfo.getRoom_id(), null, null);

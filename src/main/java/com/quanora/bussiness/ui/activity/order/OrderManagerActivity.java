@@ -143,7 +143,7 @@ public class OrderManagerActivity extends BaseActivity {
 					int position, long id) {
 				// Uses the parent's adapter, not mOrderManagerListAdapter. This keeps the position
 				// lined up if the list wraps the adapter with header views.
-				Adapter adapter = (Adapter) parent.getAdapter();
+				Adapter adapter = parent.getAdapter();
 				RoomOrderInfo roomOrderInfo = (RoomOrderInfo) adapter
 						.getItem(position);
 				Bundle bundle = new Bundle();

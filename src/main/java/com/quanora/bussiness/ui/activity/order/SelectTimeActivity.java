@@ -170,7 +170,6 @@ public class SelectTimeActivity extends BaseActivity {
                 else {
 
                     String startTime = (String)mAdapter.getItem(mAdapter.getStartSelectedSelection());
-                    int mode = mAdapter.getEndSelectedSelection()%2;
                     String endTime = (String)mAdapter.getItem(mAdapter.getEndSelectedSelection());
                     
                     // A copy, so the chosen day tab's Calendar keeps its date.
@@ -306,9 +305,9 @@ public class SelectTimeActivity extends BaseActivity {
                         // give diff 5, shown as "2小时30分". A diff of 1 gives "30分" instead of
                         // "0小时30分".
                         int diff = mAdapter.getEndSelectedSelection() + 1 - mAdapter.getStartSelectedSelection();
-                        mSelectedTimeLen = ((diff)/2) + "小时";
-                        if((diff)% 2 != 0) {
-                            if((diff) != 1) {
+                        mSelectedTimeLen = diff / 2 + "小时";
+                        if(diff % 2 != 0) {
+                            if(diff != 1) {
                                 mSelectedTimeLen += "30分";
                             }else {
                                 mSelectedTimeLen = "30分";
