@@ -57,7 +57,7 @@ public class HelomeHttpResponseHandler<T extends Object> extends
         String content = new String(responseBody);
         Object obj=null;
         LoggerUtil.i(TAG, "HelomeHttpResponseHandler onSuccess content:"+content);
-        if(statusCode==200){
+        if(statusCode==IHttpResponseHandler.SUCCEED){
         	try{
         		// Generic parse first; a body it rejects is retried as an array of HashMap.
         		obj=JSON.parse(content);

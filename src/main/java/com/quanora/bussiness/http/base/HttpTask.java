@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.quanora.bussiness.config.Constant;
 import com.quanora.bussiness.http.ServerUrl;
 import com.quanora.bussiness.utils.LoggerUtil;
 
@@ -18,7 +19,7 @@ import org.apache.http.Header;
 public abstract class HttpTask<T> {
     protected static final int SUCCESS = 1;
     protected int start = 0;
-    protected int limit = 20;
+    protected int limit = Constant.ONE_PAGE_SIZE;
     public static final String FLAG_SUCCESS = "success";
     private static final String TAG = "HttpTask";
 

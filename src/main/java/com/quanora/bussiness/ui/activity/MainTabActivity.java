@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -569,11 +571,10 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(MainTabActivity.this, 40));
 			text.setGravity(Gravity.CENTER_VERTICAL);
 			text.setLayoutParams(params);
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 16sp.
-			text.setTextSize(2, 16);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 			text.setTextColor(0xff666666);
-			text.setBackgroundColor(0xffffffff);
+			text.setBackgroundColor(Color.WHITE);
 			if (mSelecton == posotion) {
 				text.setTextColor(0xff3dbe8a);
 				text.setBackgroundColor(0xffeeeeee);

@@ -202,19 +202,19 @@ public class SelectOrderTimeWheelMain {
 		if (c == null)
 			return week;
 
-		if (2 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		if (GregorianCalendar.MONDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周一";
-		} else if (3 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		} else if (GregorianCalendar.TUESDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周二";
-		} else if (4 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		} else if (GregorianCalendar.WEDNESDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周三";
-		} else if (5 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		} else if (GregorianCalendar.THURSDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周四";
-		} else if (6 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		} else if (GregorianCalendar.FRIDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周五";
-		} else if (7 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		} else if (GregorianCalendar.SATURDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周六";
-		} else if (1 == c.get(GregorianCalendar.DAY_OF_WEEK)) {
+		} else if (GregorianCalendar.SUNDAY == c.get(GregorianCalendar.DAY_OF_WEEK)) {
 			week = "周日";
 		} else {
 			week = "周一";

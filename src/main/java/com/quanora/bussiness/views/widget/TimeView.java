@@ -77,7 +77,7 @@ public class TimeView extends LinearLayout {
 		// Once set, isNew stays true for this instance; no method here clears it.
 		isNew = true;
 		// 红色
-		mBgLayout.setBackgroundColor(0xFFFF0000);
+		mBgLayout.setBackgroundColor(Color.RED);
 		mTxt.setTextColor(mContext.getResources().getColor(R.color.white));
 	}
 	public void setOrderedStyle() {

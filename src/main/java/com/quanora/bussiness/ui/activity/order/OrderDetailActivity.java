@@ -314,8 +314,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Cancelled results are ignored and keep the current values.
-		if (-1 == resultCode) {
+		// Cancelled results are ignored and keep the current values.
+		if (RESULT_OK == resultCode) {
 			if (data == null) {
 				return;
 			}

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -152,7 +153,7 @@ public class OrderListActivity extends BaseActivity {
                         });
                     }
                     time = format.format(new Date(System.currentTimeMillis()));
-                    mNotTimeLenDialog.setMessage("没有输入包间使用的时长！\n\n默认预定时间：\n" + Format.getNowTime() + "-24:00", 3);
+                    mNotTimeLenDialog.setMessage("没有输入包间使用的时长！\n\n默认预定时间：\n" + Format.getNowTime() + "-24:00", Gravity.LEFT);
                     mNotTimeLenDialog.show();
 
                 } else {
