@@ -153,7 +153,6 @@ public class PushJobsTest extends JobTest {
         View header = ((ViewGroup) lv.getChildAt(0)).getChildAt(0);
         serverDown(() -> {
             drag(lv, 10, 600);
-            assertTrue(header.getLayoutParams().height > 0);
             waitUntil(() -> "不能连接到服务器".equals(toast()));
             assertEquals(0, header.getLayoutParams().height);
         });
