@@ -20,8 +20,8 @@ public abstract class BaseParser<T> {
      */
     public String checkResponse(String content) throws JSONException {
         if (content != null && !"".equals(content.trim())) {
-            JSONObject objUpdate = new JSONObject(content);
-            objUpdate.getInt("status");
+            JSONObject json = new JSONObject(content);
+            json.getInt("status");
         }
         return null;
     }

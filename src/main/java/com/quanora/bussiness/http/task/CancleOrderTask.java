@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CancleOrderTask extends HttpTask<String> {
 
-	private static final String TAG = "QuertAllDicts";
+	private static final String TAG = "CancleOrderTask";
 	
 	private String order_id;
 	

@@ -79,7 +79,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 	private HomeRoomStatuAdapter mAdapter;
 	private int mCurrentPage;
 	private CommonAlertDialog mExitDialog;
-	private List<KeyValue> mPriceArea;
+	private List<KeyValue> mRoomStatusList;
 	private BroadcastReceiver mOrderNumReciver;
 	private BroadcastReceiver mOrderReciver;
 
@@ -230,9 +230,9 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 		// This is the position of the appended entry before any sort.
 		mSelectionRoom = mRoomTypeList.size() - 1;
 
-		mPriceArea = DictManager.getInstanse().getDictItemKeyValue("roomStatus");
-		mPriceArea.add(keyValuNo);
-		mSelectionPrice = mPriceArea.size() - 1;
+		mRoomStatusList = DictManager.getInstanse().getDictItemKeyValue("roomStatus");
+		mRoomStatusList.add(keyValuNo);
+		mSelectionStatus = mRoomStatusList.size() - 1;
 	}
 
 	private void initPopuWindow() {
@@ -354,7 +354,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 				mRoomTypeView.setNoSelection("包间类型");
 				// 9999 matches no row position in PopAdapter, so after this reset no row is
 				// highlighted in either list.
-				mSelectionPrice = 9999;
+				mSelectionStatus = 9999;
 				mSelectionRoom = 9999;
 				mCurrentPage = 0;
 				httpRequestRoomStatus();
@@ -430,7 +430,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 	}
 
 	private int mSelectionRoom;
-	private int mSelectionPrice;
+	private int mSelectionStatus;
 	private SlidingMenu sm;
 
 	@Override
@@ -452,7 +452,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 						} else {
 							mStatusView.setSelection(keyValue.getValue());
 						}
-						mSelectionPrice = pos;
+						mSelectionStatus = pos;
 						mSelectRoomTypePopupWindow.dismiss();
 						mCurrentPage = 0;
 						httpRequestRoomStatus();
@@ -466,7 +466,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 				}
 			});
 			// Passes the saved position so the current choice is highlighted.
-			roomTypeAdaper.setData(mPriceArea, mSelectionPrice);
+			roomTypeAdaper.setData(mRoomStatusList, mSelectionStatus);
 			if (mSelectRoomTypePopupWindow.isShowing()) {
 				mSelectRoomTypePopupWindow.dismiss();
 			} else {
@@ -554,7 +554,7 @@ public class MainTabActivity extends SlidingFragmentActivity implements OnClickL
 
 		public void setData(List<KeyValue> data, int selection) {
 			if (data != null) {
-				// Sorts the caller's list in place, so mRoomTypeList and mPriceArea are reordered.
+				// Sorts the caller's list in place, so mRoomTypeList and mRoomStatusList are reordered.
 				// The saved selection positions refer to this sorted order.
 				Collections.sort(data);
 			}

@@ -34,7 +34,7 @@ public class TimeAdapter extends BaseAdapter {
     private int mCurrentDay;
     private int mSelectedDay;
     private List<OrderPosition> orderList = new ArrayList<OrderPosition>();
-    private List<OrderPosition> userList = new ArrayList<OrderPosition>();
+    private List<OrderPosition> usingList = new ArrayList<OrderPosition>();
 
     public TimeAdapter(Context context) {
         this.mContext = context;
@@ -95,8 +95,8 @@ public class TimeAdapter extends BaseAdapter {
             if (position >= orderList.get(i).start && position < orderList.get(i).end) {
                 timeView.setOrderedStyle();
             }
-        for (int i = 0; i < userList.size(); i++)
-            if (position >= userList.get(i).start && position < userList.get(i).end) {
+        for (int i = 0; i < usingList.size(); i++)
+            if (position >= usingList.get(i).start && position < usingList.get(i).end) {
                 timeView.setUsingStyle();
             }
         // With both bounds set, every slot between them, inclusive, gets the start style.
@@ -138,7 +138,7 @@ public class TimeAdapter extends BaseAdapter {
         endSelectedSelection = 0;
         startSelectedSelection = 0;
         orderList = new ArrayList<OrderPosition>();
-        userList = new ArrayList<OrderPosition>();
+        usingList = new ArrayList<OrderPosition>();
         notifyDataSetChanged();
     }
 
@@ -236,7 +236,7 @@ public class TimeAdapter extends BaseAdapter {
                     position.end = end;
                     // Status 3 goes to the "using" list. Every other status counts as ordered.
                     if (info.getStatus() == 3) {
-                        userList.add(position);
+                        usingList.add(position);
                     } else {
                         orderList.add(position);
                     }

@@ -95,9 +95,9 @@ public class WheelEditTimePicker {
 		for (int i = -7; i < 8; i++) {
 			GregorianCalendar calendar = new GregorianCalendar();
 			calendar.add(Calendar.DAY_OF_YEAR, i);
-			String time_tmp = getWeekDay(calendar);
+			String week = getWeekDay(calendar);
 			SimpleDateFormat timeFormat = new SimpleDateFormat(
-					"MM 月 dd 日  "+time_tmp+" ",Locale.getDefault() );
+					"MM 月 dd 日  "+week+" ",Locale.getDefault() );
 			// Today is shown as "今天" and not as a date. The scroll listener matches on this label.
 			if (i==0) {
 				mDaysList[dayIndex] = "今天";

@@ -94,9 +94,9 @@ public class WheelMain {
 		for (int i = 0; i < 8; i++) {
 			GregorianCalendar calendar = new GregorianCalendar();
 			calendar.add(Calendar.DAY_OF_YEAR, i);
-			String time_tmp = getWeekDay(calendar);
+			String week = getWeekDay(calendar);
 			SimpleDateFormat timeFormat = new SimpleDateFormat(
-					"MM 月 dd 日  "+time_tmp+" ",Locale.getDefault() );
+					"MM 月 dd 日  "+week+" ",Locale.getDefault() );
 			mDaysList[i] = timeFormat.format(calendar.getTime());
 			
 			// The trailing space separates the date from the hour that getTime appends directly.

@@ -39,7 +39,7 @@ import org.apache.http.Header;
  */
 public class MessageActivity extends BaseActivity {
     private MessageAdapter mMessageAdapter;
-    private ListView mXListView;
+    private ListView mListView;
     private DataLoadingLayout mDataLoadingLayout;
     private BroadcastReceiver mNewMessageReceiver;
     private List<OrderMessage> mMessageList;
@@ -89,8 +89,8 @@ public class MessageActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message);
         mDataLoadingLayout = (DataLoadingLayout) findViewById(R.id.view_loading);
-        mXListView = (ListView) findViewById(R.id.lv_list);
-        mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView = (ListView) findViewById(R.id.lv_list);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Entries built from the server list have a room id and name but no message id, so
@@ -104,7 +104,7 @@ public class MessageActivity extends BaseActivity {
             }
         });
         mMessageAdapter = new MessageAdapter(mActivity);
-        mXListView.setAdapter(mMessageAdapter);
+        mListView.setAdapter(mMessageAdapter);
     }
 
     /**

@@ -47,7 +47,7 @@ public class RoomMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        httpRequestGetLocalMessage();
+        getLocalMessages();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RoomMessageActivity extends BaseActivity {
      * JSON. It keeps types 1 to 3 for this room only, with no per-room dedup, so every matching
      * message is listed.
      */
-    private void httpRequestGetLocalMessage() {
+    private void getLocalMessages() {
         mMessageList = new ArrayList<>();
         EMConversation conversation = EMChatManager.getInstance().getConversation(App.getInstance().getUserInfo().getGroup_id());
         List<EMMessage> messageList = conversation.getAllMessages();

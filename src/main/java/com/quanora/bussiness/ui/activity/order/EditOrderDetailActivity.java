@@ -78,7 +78,7 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
         // The detail request uses mOrderId, so initExtras must already have read it from the
         // intent by the time this line runs.
         super.onCreate(savedInstanceState);
-        httpRequestQueryOrderForLittleSisterTask();
+        httpRequestSearchDetailOrderByOrderIdTask();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class EditOrderDetailActivity extends BaseActivity implements View.OnClic
      * empty list leaves the order unset and the fields blank, but the layout still switches to the
      * loaded state.
      */
-    private void httpRequestQueryOrderForLittleSisterTask() {
+    private void httpRequestSearchDetailOrderByOrderIdTask() {
         SearchDetailOrderByOrderIdTask task = new SearchDetailOrderByOrderIdTask(mOrderId);
         task.setParserType(SearchDetailOrderByOrderIdTask.TYPE_OBJ_LIST, RoomOrderDetailInfo.class);
         task.setCallBack(new IHttpResponseHandler<List<RoomOrderDetailInfo>>() {

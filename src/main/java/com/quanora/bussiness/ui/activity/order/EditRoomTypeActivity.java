@@ -34,7 +34,7 @@ public class EditRoomTypeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// onSuccess writes to mRoomTypeListAdapter, which initViews creates, so the adapter has to
 		// exist before the response arrives.
-		httpRequestQueryRoomListByQuanoraIdTask();
+		httpRequestQueryDictByDictCodeTask();
 	}
 	
 	@Override
@@ -86,7 +86,7 @@ public class EditRoomTypeActivity extends BaseActivity {
 	// ////////////////////////////////////////////////////////////
 	// Http网络请求
 	// ////////////////////////////////////////////////////////////
-	private void httpRequestQueryRoomListByQuanoraIdTask() {
+	private void httpRequestQueryDictByDictCodeTask() {
 		// Fetches the dictionary entries for code ROOM_AREA; each entry is one row in the list.
 		QueryDictByDictCodeTask queryhDictByDictCodeTask = new QueryDictByDictCodeTask(ROOM_AREA);
 		// The two calls together make the response parse as a list of DictItem. The list-type

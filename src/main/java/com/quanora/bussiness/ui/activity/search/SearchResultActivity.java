@@ -21,7 +21,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * must use this constant.
 	 */
 	public static final String FLAG_SEARCH_RESULT = "search_result";
-	private ListView mXListView;
+	private ListView mListView;
 	private HomeRoomStatuAdapter mHomeRoomStatuAdapter;
 	private List<RoomInfo> mRoomInfoList;
 
@@ -62,11 +62,11 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_search_result);
-		mXListView = (ListView) findViewById(R.id.lv_list);
+		mListView = (ListView) findViewById(R.id.lv_list);
 		mHomeRoomStatuAdapter = new HomeRoomStatuAdapter(this);
 		mHomeRoomStatuAdapter.setData(mRoomInfoList);
-		mXListView.setAdapter(mHomeRoomStatuAdapter);
-		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setAdapter(mHomeRoomStatuAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
