@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the room board, its filters, the side menu, exit and the search for free rooms. */
+/** The room board, its filters, the side menu, exit and the search for free rooms. */
 public class BoardJobsTest extends JobTest {
     private static final List<String> ALL = Arrays.asList("兰亭(小包间) 有预订", "竹韵(小包间) 无预订", "松风(中包间) 使用中",
             "听雨(中包间) 有预订", "望月(大包间) 有预订", "观澜(大包间) 无预订", "翰墨(豪包间) 无预订", "紫云(豪包间) 无预订");
